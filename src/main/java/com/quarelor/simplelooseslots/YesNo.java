@@ -1,0 +1,38 @@
+package com.quarelor.simplelooseslots;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Two-button dialog that shows a title and a message.
+ */
+public class YesNo extends Dialog {
+public YesNo(Context context, String title,String msg) {
+                super(context);
+                setContentView(R.layout.yesno);
+                setTitle(title);
+                TextView msgText = (TextView) this.findViewById(R.id.yesno_text);
+                msgText.setText(msg);
+                Button yesButton = (Button) this.findViewById(R.id.yesno_yes);
+                // Both buttons only close the dialog. No choice is reported back, so callers
+                // cannot tell yes from no.
+                yesButton.setOnClickListener(new View.OnClickListener() {
+                 @Override
+                 public void onClick(View v) {
+                                dismiss();
+                         }
+                                
+                });
+                Button noButton = (Button) this.findViewById(R.id.yesno_no);
+                noButton.setOnClickListener(new View.OnClickListener() {
+                 @Override
+                 public void onClick(View v) {
+                                dismiss();
+                 }
+        
+        });
+}                
+}
