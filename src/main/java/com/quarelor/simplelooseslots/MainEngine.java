@@ -1030,7 +1030,8 @@ public class MainEngine extends View {
 		coinsPaid += subAmt;
 		if (payOff == 0) {
 			countingDown = false;
-			// Reaching maxBank shows a message and resets the bank to 500.
+			// Reaching maxBank shows a message and resets the bank to 500; either way the buttons
+			// come back.
 			if (bankRoll < maxBank) { EnableButtons(); }
 			else {
 				// Create popup showing that user broke the bank
@@ -1038,6 +1039,7 @@ public class MainEngine extends View {
 				msgBox.show();
 				//Start over
 				bankRoll = 500;				
+				EnableButtons();
 			}
 		}
 	}

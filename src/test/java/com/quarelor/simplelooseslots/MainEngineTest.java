@@ -57,6 +57,19 @@ public class MainEngineTest {
         }
 
         @Test
+        public void brokenBankShowsTheBoxAndStartsOverAt500() {
+                engine.setBankRoll(99998);
+                spinToOneCherry(1);
+                Dialog box = ShadowDialog.getLatestDialog();
+                assertTrue(box instanceof MesgBox && box.isShowing());
+                assertEquals("Congratulations!", shadowOf(box).getTitle());
+                assertEquals("You Broke The Bank!!!", ((TextView) ((ViewGroup) box.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+                assertEquals(500, engine.getBankRoll());
+                tap(engine, BET_ONE);
+                assertEquals(499, engine.getBankRoll());
+        }
+
+        @Test
         public void aBetPlaysTheTokenSoundOnlyWithSoundOn() {
                 tap(engine, BET_ONE);
                 assertTrue(shadowOf(SoundManager.soundPool).wasResourcePlayed(R.raw.token));
