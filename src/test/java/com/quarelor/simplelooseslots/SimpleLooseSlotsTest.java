@@ -85,4 +85,82 @@ public class SimpleLooseSlotsTest {
                 controller.pause().resume().pause().stop().destroy();
                 assertNull(controller.get().adView);
         }
+
+        @Test
+        public void aboutShowsTheVersionUntilClosed() {
+                SimpleLooseSlots activity = start().get();
+                assertTrue(shadowOf(activity).clickMenuItem(MENU_ABOUT));
+                Dialog about = ShadowDialog.getLatestDialog();
+                assertTrue(about instanceof About && about.isShowing());
+                assertEquals("About Simple Free Loose Slots", shadowOf(about).getTitle());
+                assertEquals("v1.1", ((TextView) about.findViewById(R.id.appversion)).getText().toString());
+                assertFalse(shadowOf(about).isCancelable());
+                about.findViewById(R.id.button_close).performClick();
+                assertFalse(about.isShowing());
+        }
+
+        @Test
+        public void soundItemTogglesTheSoundAndSavesIt() throws Exception {
+                SimpleLooseSlots activity = start().get();
+                Menu menu = new RoboMenu(activity);
+                activity.onCreateOptionsMenu(menu);
+                activity.onPrepareOptionsMenu(menu);
+                assertEquals("Sound Off", menu.findItem(MENU_SOUND).getTitle().toString());
+                assertTrue(shadowOf(activity).clickMenuItem(MENU_SOUND));
+                assertFalse(engine(activity).getSoundOn());
+                assertEquals("0\n500\n", read(saved()));
+                activity.onPrepareOptionsMenu(menu);
+                assertEquals("Sound On", menu.findItem(MENU_SOUND).getTitle().toString());
+        }
+
+        @Test
+        @SuppressWarnings("removal")
+        public void exitSavesAndEndsTheApp() throws Exception {
+                SimpleLooseSlots activity = start().get();
+                engine(activity).setBankRoll(321);
+                SecurityManager before = System.getSecurityManager();
+                System.setSecurityManager(new SecurityManager() {
+                        @Override
+                        public void checkExit(int status) {
+                                throw new SecurityException("exit " + status);
+                        }
+
+                        @Override
+                        public void checkPermission(Permission perm) {
+                        }
+                });
+                try {
+                        shadowOf(activity).clickMenuItem(MENU_EXIT);
+                        fail("System.exit was not called");
+                } catch (SecurityException e) {
+                        assertEquals("exit 0", e.getMessage());
+                } finally {
+                        System.setSecurityManager(before);
+                }
+                assertTrue(activity.isFinishing());
+                assertEquals("1\n321\n", read(saved()));
+        }
+
+        @Test
+        public void pauseSavesAndTheNextStartLoads() throws Exception {
+                ActivityController<SimpleLooseSlots> first = start();
+                engine(first.get()).setSoundOn(false);
+                engine(first.get()).setBankRoll(321);
+                first.pause();
+                assertEquals("0\n321\n", read(saved()));
+                first.stop().destroy();
+
+                MainEngine next = engine(start().get());
+                assertFalse(next.getSoundOn());
+                assertEquals(321, next.getBankRoll());
+        }
+
+        @Test
+        public void aBadLineShowsTheParseErrorAndFallsBack() throws Exception {
+                Files.write(saved().toPath(), "abc\n250\n".getBytes(StandardCharsets.UTF_8));
+                MainEngine engine = engine(start().get());
+                assertTrue(ShadowToast.showedToast("Integer Parse Error"));
+                assertTrue(engine.getSoundOn());
+                assertEquals(250, engine.getBankRoll());
+        }
 }
