@@ -9,7 +9,6 @@ import static com.quarelor.simplelooseslots.Play.drawUntilDone;
 import static com.quarelor.simplelooseslots.Play.get;
 import static com.quarelor.simplelooseslots.Play.set;
 import static com.quarelor.simplelooseslots.Play.tap;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

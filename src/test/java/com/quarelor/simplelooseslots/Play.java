@@ -36,8 +36,9 @@ final class Play {
         /** Down and up at the middle of the button, where the last draw put it. */
         static void tap(MainEngine engine, int index) {
                 Buttons b = button(engine, index);
-                touch(engine, MotionEvent.ACTION_DOWN, b.getXpos() + b.getWidth() / 2, b.getYpos() + b.getHeight() / 2);
-                touch(engine, MotionEvent.ACTION_UP, b.getXpos() + b.getWidth() / 2, b.getYpos() + b.getHeight() / 2);
+                float x = b.getXpos() + b.getWidth() / 2, y = b.getYpos() + b.getHeight() / 2;
+                touch(engine, MotionEvent.ACTION_DOWN, x, y);
+                touch(engine, MotionEvent.ACTION_UP, x, y);
         }
 
         static void touch(MainEngine engine, int action, float x, float y) {
