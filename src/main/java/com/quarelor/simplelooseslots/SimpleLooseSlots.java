@@ -232,7 +232,7 @@ public class SimpleLooseSlots extends Activity {
       		// saved.
       		if (debug) ShowLongToast("Saving Game Data.  soundOn is " + soundOn + "  bankRoll is " + engine.getBankRoll());
       		try {
-      			OutputStreamWriter out = new OutputStreamWriter(getApplicationContext().openFileOutput(CONFIG_FILE,Context.MODE_WORLD_READABLE));
+      			OutputStreamWriter out = new OutputStreamWriter(getApplicationContext().openFileOutput(CONFIG_FILE,Context.MODE_PRIVATE));
                       out.write(dataStr);
                       out.flush();
       			out.close();

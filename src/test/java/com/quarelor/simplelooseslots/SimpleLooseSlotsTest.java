@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.net.ConnectivityManager;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -144,6 +145,8 @@ public class SimpleLooseSlotsTest {
         @Test
         public void pauseSavesAndTheNextStartLoads() throws Exception {
                 ActivityController<SimpleLooseSlots> first = start();
+                // Built for SDK 24 and up, a world-readable save throws.
+                first.get().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
                 engine(first.get()).setSoundOn(false);
                 engine(first.get()).setBankRoll(321);
                 first.pause();
