@@ -10,6 +10,7 @@ import android.widget.TextView;
  * Two-button dialog that shows a title and a message.
  */
 public class YesNo extends Dialog {
+private boolean isYes = false;
 public YesNo(Context context, String title,String msg) {
                 super(context);
                 setContentView(R.layout.yesno);
@@ -17,11 +18,11 @@ public YesNo(Context context, String title,String msg) {
                 TextView msgText = (TextView) this.findViewById(R.id.yesno_text);
                 msgText.setText(msg);
                 Button yesButton = (Button) this.findViewById(R.id.yesno_yes);
-                // Both buttons only close the dialog. No choice is reported back, so callers
-                // cannot tell yes from no.
+                // Both buttons close the dialog; getIsYes tells the caller which one was pressed.
                 yesButton.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View v) {
+                                isYes = true;
                                 dismiss();
                          }
                                 
@@ -35,4 +36,7 @@ public YesNo(Context context, String title,String msg) {
         
         });
 }                
+public boolean getIsYes() {
+                return isYes;
+}
 }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class YesNoTest {
 
         @Test
-        public void showsTheQuestionAndEitherButtonCloses() {
+        public void showsTheQuestionAndEitherButtonClosesWithItsAnswer() {
                 SimpleLooseSlots activity = Robolectric.buildActivity(SimpleLooseSlots.class).setup().get();
                 for (int button : new int[] {R.id.yesno_yes, R.id.yesno_no}) {
                         YesNo dialog = new YesNo(activity, "Quit?", "Leave the game?");
@@ -24,6 +24,7 @@ public class YesNoTest {
                         assertEquals("Leave the game?", ((TextView) dialog.findViewById(R.id.yesno_text)).getText().toString());
                         dialog.findViewById(button).performClick();
                         assertFalse(dialog.isShowing());
+                        assertEquals(button == R.id.yesno_yes, dialog.getIsYes());
                 }
         }
 }
