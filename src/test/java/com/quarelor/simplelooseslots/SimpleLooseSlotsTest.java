@@ -9,8 +9,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Build;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
