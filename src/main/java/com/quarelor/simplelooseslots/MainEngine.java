@@ -41,8 +41,7 @@ public class MainEngine extends View {
 	private final int CHERRY_COUNT = 4;
 	private final int ONEBAR_COUNT = 10;
 	/**
-	 * Integer division, so (12 + 2 + 2 + 2 + 3 + 4 + 4) / 3 = 29 / 3 = 9, the same count SetupReel
-	 * passes to fillSlot for BAR2.
+	 * Integer division, so (12 + 2 + 2 + 2 + 3 + 4 + 4) / 3 = 29 / 3 = 9.
 	 */
 	private final int TWOBAR_COUNT = (IMG_COUNT + BLANK1_COUNT + BLANK2_COUNT + BLANK3_COUNT + BLANK4_COUNT + BLANK5_COUNT + CHERRY_COUNT) / 3;
 	private final int THREEBAR_COUNT = 8;
@@ -241,18 +240,18 @@ public class MainEngine extends View {
 		}
 
 		// Place each image (count, image number) at random free spots of the reel:
-		fillSlot(10, 0);
-		fillSlot(2, 1);
-		fillSlot(9, 2);
-		fillSlot(2, 3);
-		fillSlot(8, 4);
-		fillSlot(2, 5);
-		fillSlot(4, 6);
-		fillSlot(3, 7);
-		fillSlot(4, 8);
-		fillSlot(4, 9);
-		fillSlot(2, 10);
-		fillSlot(0, 11);	
+		fillSlot(ONEBAR_COUNT, BAR1);
+		fillSlot(BLANK1_COUNT, BLANK1);
+		fillSlot(TWOBAR_COUNT, BAR2);
+		fillSlot(BLANK2_COUNT, BLANK2);
+		fillSlot(THREEBAR_COUNT, BAR3);
+		fillSlot(BLANK3_COUNT, BLANK3);
+		fillSlot(CHERRY_COUNT, CHERRY);
+		fillSlot(BLANK4_COUNT, BLANK4);
+		fillSlot(SEVEN_COUNT, SEVEN);
+		fillSlot(BLANK5_COUNT, BLANK5);
+		fillSlot(DOUBLE_COUNT, WILDCARD);
+		fillSlot(BLANK6_COUNT, BLANK6);	
 	}
 
 	/**
