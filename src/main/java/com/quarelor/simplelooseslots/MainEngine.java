@@ -544,10 +544,10 @@ public class MainEngine extends View {
 		// The spin button is enabled only after a bet has started a round (justStopped false) and
 		// the reels are at rest.
 		if (!justStopped) {
-			if (!isSpinning[2]) { btns[2].setIsDisabled(false); }
-			else { btns[2].setIsDisabled(true); }
+			if (!isSpinning[2]) { btns[SPIN_BTN].setIsDisabled(false); }
+			else { btns[SPIN_BTN].setIsDisabled(true); }
 		}
-		else { btns[2].setIsDisabled(true); }
+		else { btns[SPIN_BTN].setIsDisabled(true); }
 
 		// isSpinning[2] stands for "a spin is running", since reel 2 is the last one to stop.
 		if (isSpinning[2]) {
@@ -590,21 +590,20 @@ public class MainEngine extends View {
 
 	public void SpinReels(Canvas c, Paint p)
 	{
-		//Move each spinning reel up the wheel by scrollRows pixels.
+		//Move each spinning reel up the wheel by SPIN_ROWS pixels.
 		//When the reel passes the top border of the wheel, it wraps back to the bottom.
-		int scrollRows = 140;
 		for (int x = 0; x < REEL_COUNT; x++){
 			if (isSpinning[x]) {
 				ShowReel(x);
 				//Pause the game thread for moment for maximum scrolling action:
 				sleep(sleepTime);
-				reelTop[x] -= scrollRows;
+				reelTop[x] -= SPIN_ROWS;
 				// Each pass below WHEEL_TOPBORDER counts as one wrap. The reel jumps back to the
 				// WILDCARD stop row and keeps scrolling up from there.
 				if (reelTop[x] < WHEEL_TOPBORDER) {
 					//calc speed...
 					if (x == 0 && !sleepCalcsDone) { HandleSleeping(); }
-					reelTop[x] = stopRows[10];
+					reelTop[x] = stopRows[WILDCARD];
 					spinCount[x]++;
 					// After more than maxSpins wraps, the reel lands on the symbol picked in
 					// SpinSetup, then stops and clicks.
@@ -746,7 +745,7 @@ public class MainEngine extends View {
 		int emptySpace = canvasHeight - boxBottom - btns[BETONE_BTN].getHeight();
 		int btnRow;
 		//Three buttons:
-		if (emptySpace > 60) { btnRow = (int) (canvasHeight - btns[BETONE_BTN].getHeight() - (emptySpace / 3)); } //emptyspace / 3 allows for spacing between / above / below
+		if (emptySpace > 60) { btnRow = canvasHeight - btns[BETONE_BTN].getHeight() - (emptySpace / 3); } //emptyspace / 3 allows for spacing between / above / below
 		else { btnRow = canvasHeight - btns[BETONE_BTN].getHeight() - 10; } //allow for bottom border
 		btns[BETONE_BTN].setXpos(reelCol[0] + reelWidth / 2 - (btns[BETONE_BTN].getWidth() / 2));
 		btns[BETONE_BTN].setYpos(btnRow);
@@ -766,7 +765,7 @@ public class MainEngine extends View {
 		p.setStrokeWidth(1);
 		// The red bar is drawn at the reel's vertical centre, where stopRows place each symbol.
 		int redBarRow = reelRow + reelHeight / 2 - 1 + 2;
-		c.drawRect(0, redBarRow, canvasWidth, redBarRow + 2, p); //height of bar is 2
+		c.drawRect(0, redBarRow, canvasWidth, redBarRow + REDBAR_HEIGHT, p);
 		resizeFlag = false;
 	}
 
