@@ -184,7 +184,6 @@ public class Objects {
         	int newHeight = (int)(bmp.getHeight() * pctHeight);
         	tmpBmp = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, true);
         	frames[framePos] = tmpBmp;
-        	frames[framePos] = tmpBmp;
             width = tmpBmp.getWidth();
             height = tmpBmp.getHeight();
         }
