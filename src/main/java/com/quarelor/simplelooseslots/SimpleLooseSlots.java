@@ -56,7 +56,7 @@ public class SimpleLooseSlots extends Activity {
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // requestWindowFeature must be called before any content is set, which is why it
                 // comes ahead of the layout code below.
-                if (Build.VERSION.SDK_INT < 11 && IsNetworkAvailable()) requestWindowFeature(Window.FEATURE_NO_TITLE);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && IsNetworkAvailable()) requestWindowFeature(Window.FEATURE_NO_TITLE);
                 else                                                    setTitle("Simple Free Loose Slots");
                 // Loads the settings before the engine exists, so the saved soundOn and bankRoll
                 // fields are in place when the engine is created below.
